@@ -9,7 +9,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
 /** İstemci (Client) başlatma olaylarını yöneten yardımcı sınıf */
-@EventBusSubscriber(modid = SmartCraftingMod.MODID, value = Dist.CLIENT)
+// RegisterMenuScreensEvent is posted on the mod bus, so this subscriber must name it.
+@EventBusSubscriber(modid = SmartCraftingMod.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientSetup {
 
     /**

@@ -135,6 +135,7 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
                 clientRecipes.removeIf(r -> r.id().equals(removedId));
                 visibleRecipes.removeIf(r -> r.id().equals(removedId));
                 this.selectedRecipe = null;
+                changePage(0);
             }
             amountBox.setValue("1");
             this.currentMaxCalculated = 99;
@@ -178,7 +179,7 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
 
     /**
      * Order follows the client recipe manager, not recipeIds. IDs unknown on the client are
-     * skipped, and any active search filter is replaced by the full list.
+     * skipped; the search filter stays applied and the page stays within the pages there are.
      */
     public void updateClientRecipes(List<ResourceLocation> recipeIds) {
         if (minecraft == null || minecraft.level == null) return;
@@ -187,7 +188,10 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
         for (RecipeHolder<CraftingRecipe> holder : allCraftingRecipes) {
             if (recipeIds.contains(holder.id())) this.clientRecipes.add(holder);
         }
-        this.visibleRecipes = new ArrayList<>(this.clientRecipes);
+        int page = this.currentPage;
+        onSearchChanged(this.searchBox.getValue());
+        this.currentPage = page;
+        changePage(0);
         // If the previously selected recipe was removed/not available anymore, clear selection
         if (selectedRecipe != null && !recipeIds.contains(selectedRecipe.id())) {
             selectedRecipe = null;
@@ -246,8 +250,7 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
         guiGraphics.drawString(this.font, "Akıllı Tezgah", x + 10, y + 10, 0x80FFFFFF, false);
         guiGraphics.drawString(this.font, "Adet:", x + 72, y + 146, 0xA0FFFFFF, false);
 
-        // currentPage can go past the end after recipes are removed; then startIndex is at or
-        // beyond the size and nothing is drawn.
+        // currentPage is kept within the pages there are.
         int startIndex = currentPage * ITEMS_PER_PAGE;
         int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, visibleRecipes.size());
 

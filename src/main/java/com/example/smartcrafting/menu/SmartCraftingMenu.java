@@ -1,6 +1,7 @@
 package com.example.smartcrafting.menu;
 
 import com.example.smartcrafting.ModRegistries;
+import com.example.smartcrafting.network.GetMaxAmountPacket;
 import com.example.smartcrafting.network.SyncRecipesPacket;
 
 import java.util.ArrayList;
@@ -18,7 +19,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingRecipe;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
@@ -105,25 +105,12 @@ public class SmartCraftingMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Checks only that each non-empty ingredient has at least one matching item present.
-     * Quantities and shared items between slots are not counted, so one plank satisfies two plank
-     * slots.
+     * Checks that the items around can make the recipe at least once, counting what each ingredient
+     * uses up, so one plank does not satisfy two plank slots.
      */
     private boolean canCraft(CraftingRecipe recipe, Map<Item, Integer> availableItems) {
         // A recipe with no ingredients is never offered.
-        if (recipe.getIngredients().isEmpty()) return false;
-        for (Ingredient ingredient : recipe.getIngredients()) {
-            if (ingredient.isEmpty()) continue;
-            boolean hasIngredient = false;
-            for (ItemStack stack : ingredient.getItems()) {
-                if (availableItems.getOrDefault(stack.getItem(), 0) > 0) {
-                    hasIngredient = true;
-                    break;
-                }
-            }
-            if (!hasIngredient) return false;
-        }
-        return true;
+        return GetMaxAmountPacket.calculateServerMax(recipe, availableItems) > 0;
     }
 
     public BlockPos getBlockPos() { return pos; }

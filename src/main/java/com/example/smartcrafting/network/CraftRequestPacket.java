@@ -61,8 +61,10 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
                     
                     // Number of successful crafts
                     int craftedCount = 0;
+                    // No craft may start that the items around cannot finish
+                    int amount = Math.min(packet.amount(), GetMaxAmountPacket.calculateServerMax(recipe, openMenu.getAvailableItemsAround()));
                     
-                    for (int i = 0; i < packet.amount(); i++) {
+                    for (int i = 0; i < amount; i++) {
                         boolean hasIngredients = true;
                         java.util.List<Ingredient> ingredients = recipe.getIngredients();
                         

@@ -73,7 +73,7 @@ public record GetMaxAmountPacket(ResourceLocation recipeId, int calculatedMax) i
         });
     }
 
-    private static int calculateServerMax(CraftingRecipe recipe, Map<Item, Integer> availableItems) {
+    public static int calculateServerMax(CraftingRecipe recipe, Map<Item, Integer> availableItems) {
         List<Ingredient> ingredients = recipe.getIngredients();
         if (ingredients.isEmpty()) return 0;
 
