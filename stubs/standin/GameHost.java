@@ -202,6 +202,14 @@ public class GameHost {
         click(button.x + button.width / 2.0, button.y + button.height / 2.0);
     }
 
+    /** Keys as the keyboard gives them: each key's press (its letter's code), then its character if a screen is still open. */
+    public void type(String text) {
+        for (char character : text.toCharArray()) {
+            minecraft.screen.keyPressed(Character.toUpperCase(character), 0, 0);
+            if (minecraft.screen != null) minecraft.screen.charTyped(character, 0);
+        }
+    }
+
     /** The screen's text boxes in the order it added them. */
     public EditBox editBox(int index) {
         return widgets(EditBox.class).get(index);

@@ -23,6 +23,10 @@ public final class ItemStack {
     public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
 
+    public ItemStack copyWithCount(int count) {
+        return new ItemStack(item, count);
+    }
+
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count);
     }

@@ -2,6 +2,7 @@ package com.example.smartcrafting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -69,6 +72,10 @@ class SmartCraftingTest {
         ItemStackHandler chest = host.chest(pos);
         return IntStream.range(0, chest.getSlots()).mapToObj(chest::getStackInSlot)
                 .filter(s -> !s.isEmpty() && s.getItem() == host.item(name)).mapToInt(ItemStack::getCount).sum();
+    }
+
+    private void setChestHandler(BlockPos pos, ItemStackHandler handler) {
+        ((ChestBlockEntity) host.serverLevel.getBlockEntity(pos)).inventory = handler;
     }
 
     @Test
@@ -159,6 +166,24 @@ class SmartCraftingTest {
     }
 
     @Test
+    void craftTakesNothingAContainerRefusesAndGivesBackWhatAFailedCraftTook() {
+        ItemStackHandler locked = new ItemStackHandler(27) {
+            @Override
+            public ItemStack extractItem(int slot, int amount, boolean simulate) {
+                return ItemStack.EMPTY;
+            }
+        };
+        locked.setStackInSlot(0, host.stack("stick", 2));
+        setChestHandler(GameHost.NEAR_CHEST, locked);
+        open();
+        clickSlot(1);
+        host.press("ÜRET");
+        assertEquals(0, inInventory("torch"));
+        assertEquals(1, inInventory("coal"));
+        assertEquals(2, inChest(GameHost.NEAR_CHEST, "stick"));
+    }
+
+    @Test
     void maxShowsTheServerCountAndZeroRemovesTheRecipe() {
         open();
         clickSlot(0);
@@ -184,6 +209,18 @@ class SmartCraftingTest {
         host.editBox(1).setValue("x");
         host.press("ÜRET");
         assertEquals(8, inInventory("stick"));
+    }
+
+    @Test
+    void theInventoryKeyTypesInAFocusedBoxAndClosesTheScreenOtherwise() {
+        SmartCraftingScreen screen = open();
+        host.click(host.editBox(0).x + 2, host.editBox(0).y + 2);
+        host.type("che");
+        assertSame(screen, host.minecraft.screen);
+        assertEquals(List.of("Chest"), listed());
+        host.press("◄");
+        host.type("e");
+        assertNull(host.minecraft.screen);
     }
 
     @Test
@@ -243,5 +280,17 @@ class SmartCraftingTest {
         assertEquals(2, items.size());
         items.forEach((stack, count) -> assertEquals(stack.getItem() == host.item("oak_planks") ? 12 : 2, count));
         assertTrue(((SmartCraftingBlockEntity) host.clientLevel.getBlockEntity(GameHost.TABLE)).getNearbyInventories().isEmpty());
+    }
+
+    @Test
+    void aDoubleChestIsCountedOnce() {
+        BlockPos otherHalf = GameHost.NEAR_CHEST.offset(0, 0, 1);
+        host.setBlock(otherHalf, Blocks.CHEST);
+        setChestHandler(otherHalf, host.chest(GameHost.NEAR_CHEST));
+        assertEquals(1, ((SmartCraftingBlockEntity) host.serverLevel.getBlockEntity(GameHost.TABLE)).getNearbyInventories().size());
+        open();
+        clickSlot(0);
+        host.press("MAX");
+        assertEquals("4", host.editBox(1).getValue());
     }
 }

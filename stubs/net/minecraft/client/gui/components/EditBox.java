@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's EditBox: its text, cut at the maximum length, goes to the responder.
+// Stand-in for Minecraft's EditBox: its text, cut at the maximum length, goes to the responder; typed
+// characters are appended.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -25,6 +26,12 @@ public class EditBox extends AbstractWidget {
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
+    }
+
+    @Override
+    public boolean charTyped(char character, int modifiers) {
+        setValue(value + character);
+        return true;
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -16,6 +16,7 @@ public abstract class Screen {
     protected Font font;
     public int width, height;
     public final List<Renderable> renderables = new ArrayList<>();
+    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -46,10 +47,36 @@ public abstract class Screen {
         renderables.forEach(widget -> widget.render(graphics, mouseX, mouseY, partialTick));
     }
 
+    /** A click focuses the widget it lands on. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (Renderable widget : renderables) {
-            if (widget instanceof AbstractWidget clickable && clickable.mouseClicked(mouseX, mouseY, button)) return true;
+            if (widget instanceof AbstractWidget clickable && clickable.mouseClicked(mouseX, mouseY, button)) {
+                if (focused != null) focused.setFocused(false);
+                (focused = clickable).setFocused(true);
+                return true;
+            }
         }
         return false;
+    }
+
+    public AbstractWidget getFocused() {
+        return focused;
+    }
+
+    /** Escape (256) closes the screen; other keys go to the focused widget. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == 256) {
+            onClose();
+            return true;
+        }
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    public boolean charTyped(char character, int modifiers) {
+        return focused != null && focused.charTyped(character, modifiers);
+    }
+
+    public void onClose() {
+        minecraft.screen = null;
     }
 }

@@ -108,6 +108,17 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
         PacketDistributor.sendToServer(new FetchRecipesPacket(this.menu.getBlockPos()));
     }
 
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        // While a text box has focus, every key but Escape (256) goes to it, so the inventory
+        // key types its letter instead of closing the screen.
+        if (keyCode != 256 && this.getFocused() instanceof EditBox box) {
+            box.keyPressed(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
     private void selectRecipe(RecipeHolder<CraftingRecipe> recipe) {
         this.selectedRecipe = recipe;
         // A max from the previous recipe must not cap the new one, so it is reset to the default.
@@ -122,11 +133,12 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
     }
 
     /**
-     * A max of zero or less means the selected recipe is no longer craftable, so it is dropped
-     * from both lists and the selection cleared. Otherwise the box is filled with the max, for
-     * example 64.
+     * A reply for a recipe that is no longer selected is ignored. A max of zero or less means the
+     * selected recipe is no longer craftable, so it is dropped from both lists and the selection
+     * cleared. Otherwise the box is filled with the max, for example 64.
      */
-    public void setMaxAmountFromResponse(int max) {
+    public void setMaxAmountFromResponse(ResourceLocation recipeId, int max) {
+        if (selectedRecipe == null || !selectedRecipe.id().equals(recipeId)) return;
         this.currentMaxCalculated = max;
         if (max <= 0) {
             // Selected recipe can't be crafted anymore. Remove it from client lists and clear selection.

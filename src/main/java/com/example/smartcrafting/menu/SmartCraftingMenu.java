@@ -77,6 +77,8 @@ public class SmartCraftingMenu extends AbstractContainerMenu {
 
         // 2. Tezgahın etrafındaki sandık/eşyaları tara (10 blok yarıçap alanı)
         int radius = 10;
+        // Both halves of a double chest give the same handler, which is counted once
+        List<IItemHandler> counted = new ArrayList<>();
         // A 21 x 21 x 21 cube, 9261 positions, scanned on every call.
         BlockPos.betweenClosedStream(pos.offset(-radius, -radius, -radius), pos.offset(radius, radius, radius))
                 .forEach(checkPos -> {
@@ -89,7 +91,8 @@ public class SmartCraftingMenu extends AbstractContainerMenu {
                                 null // Yön belirtilmeden erişim
                         );
 
-                        if (handler != null) {
+                        if (handler != null && !counted.contains(handler)) {
+                            counted.add(handler);
                             for (int i = 0; i < handler.getSlots(); i++) {
                                 ItemStack handlerStack = handler.getStackInSlot(i);
                                 if (!handlerStack.isEmpty()) {

@@ -67,12 +67,14 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
                     for (int i = 0; i < amount; i++) {
                         boolean hasIngredients = true;
                         java.util.List<Ingredient> ingredients = recipe.getIngredients();
+                        // What this craft has taken so far, given back if an ingredient is missing
+                        java.util.List<ItemStack> consumed = new java.util.ArrayList<>();
                         
                         // Consume each ingredient from the player inventory first, then from nearby containers
                         for (Ingredient ingredient : ingredients) {
                             if (!ingredient.isEmpty()) {
                                 // Try to find and consume this ingredient
-                                if (!consumeIngredient(serverPlayer, packet.pos(), ingredient)) {
+                                if (!consumeIngredient(serverPlayer, packet.pos(), ingredient, consumed)) {
                                     hasIngredients = false;
                                     break;
                                 }
@@ -89,7 +91,12 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
                                 craftedCount++;
                             }
                         } else {
-                            // No more ingredients
+                            // No more ingredients: return what this craft already took
+                            for (ItemStack stack : consumed) {
+                                if (!serverPlayer.getInventory().add(stack)) {
+                                    serverPlayer.drop(stack, false);
+                                }
+                            }
                             break;
                         }
                     }
@@ -110,11 +117,12 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
         });
     }
 
-    private static boolean consumeIngredient(ServerPlayer player, BlockPos pedestalPos, Ingredient ingredient) {
+    private static boolean consumeIngredient(ServerPlayer player, BlockPos pedestalPos, Ingredient ingredient, java.util.List<ItemStack> consumed) {
         // 1. Try player inventory
         for (int i = 0; i < player.getInventory().items.size(); i++) {
             ItemStack stack = player.getInventory().items.get(i);
             if (ingredient.test(stack) && !stack.isEmpty()) {
+                consumed.add(stack.copyWithCount(1));
                 stack.shrink(1);
                 return true;
             }
@@ -135,7 +143,10 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
                     for (int i = 0; i < handler.getSlots(); i++) {
                         ItemStack stack = handler.getStackInSlot(i);
                         if (ingredient.test(stack) && !stack.isEmpty()) {
-                            handler.extractItem(i, 1, false);
+                            ItemStack extracted = handler.extractItem(i, 1, false);
+                            // A handler that refuses extraction gives nothing, so the search goes on
+                            if (extracted.isEmpty()) continue;
+                            consumed.add(extracted);
                             found[0] = true;
                             return;
                         }

@@ -67,7 +67,7 @@ public record GetMaxAmountPacket(ResourceLocation recipeId, int calculatedMax) i
                 Minecraft mc = Minecraft.getInstance();
                 Screen currentScreen = mc.screen;
                 if (currentScreen instanceof SmartCraftingScreen scScreen) {
-                    scScreen.setMaxAmountFromResponse(packet.calculatedMax);
+                    scScreen.setMaxAmountFromResponse(packet.recipeId, packet.calculatedMax);
                 }
             }
         });

@@ -43,9 +43,9 @@ public class SmartCraftingBlockEntity extends BlockEntity {
         // cube of RADIUS.
         for (BlockPos pos : BlockPos.betweenClosed(minPos, maxPos)) {
             // Null side asks for the handler not tied to any face; blocks without one return null
-            // and are skipped.
+            // and are skipped, as is a handler already listed, such as a double chest's second half.
             IItemHandler itemHandler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, null);
-            if (itemHandler != null) {
+            if (itemHandler != null && !inventories.contains(itemHandler)) {
                 inventories.add(itemHandler);
             }
         }
