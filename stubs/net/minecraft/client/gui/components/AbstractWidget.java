@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable {
     public final int x, y, width, height;
     protected final Component message;
-    private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -28,8 +27,6 @@ public abstract class AbstractWidget implements Renderable {
         return isMouseOver(mouseX, mouseY);
     }
 
-    public boolean isFocused() { return focused; }
-    public void setFocused(boolean focused) { this.focused = focused; }
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
     public boolean charTyped(char character, int modifiers) { return false; }
 }

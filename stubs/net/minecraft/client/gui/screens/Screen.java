@@ -51,8 +51,7 @@ public abstract class Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (Renderable widget : renderables) {
             if (widget instanceof AbstractWidget clickable && clickable.mouseClicked(mouseX, mouseY, button)) {
-                if (focused != null) focused.setFocused(false);
-                (focused = clickable).setFocused(true);
+                focused = clickable;
                 return true;
             }
         }
