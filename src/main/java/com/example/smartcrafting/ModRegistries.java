@@ -59,7 +59,7 @@ public class ModRegistries {
      * Must run from the mod constructor, before registry events fire; a register added to the bus
      * later never gets its entries created.
      */
-    public static void register(net.neoforged.bus.api.IEventBus modEventBus) {
+    public static void register(IEventBus modEventBus) {
         BLOCKS.register(modEventBus);
         ITEMS.register(modEventBus);
         BLOCK_ENTITIES.register(modEventBus);

@@ -2,6 +2,8 @@ package com.example.smartcrafting.network;
 
 import com.example.smartcrafting.menu.SmartCraftingMenu;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -66,9 +68,9 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
                     
                     for (int i = 0; i < amount; i++) {
                         boolean hasIngredients = true;
-                        java.util.List<Ingredient> ingredients = recipe.getIngredients();
+                        List<Ingredient> ingredients = recipe.getIngredients();
                         // What this craft has taken so far, given back if an ingredient is missing
-                        java.util.List<ItemStack> consumed = new java.util.ArrayList<>();
+                        List<ItemStack> consumed = new ArrayList<>();
                         
                         // Consume each ingredient from the player inventory first, then from nearby containers
                         for (Ingredient ingredient : ingredients) {
@@ -117,7 +119,7 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
         });
     }
 
-    private static boolean consumeIngredient(ServerPlayer player, BlockPos pedestalPos, Ingredient ingredient, java.util.List<ItemStack> consumed) {
+    private static boolean consumeIngredient(ServerPlayer player, BlockPos tablePos, Ingredient ingredient, List<ItemStack> consumed) {
         // 1. Try player inventory
         for (int i = 0; i < player.getInventory().items.size(); i++) {
             ItemStack stack = player.getInventory().items.get(i);
@@ -132,8 +134,8 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
         int range = 10;
         boolean[] found = {false};
         BlockPos.betweenClosedStream(
-            pedestalPos.offset(-range, -range, -range),
-            pedestalPos.offset(range, range, range)
+            tablePos.offset(-range, -range, -range),
+            tablePos.offset(range, range, range)
         ).forEach(pos -> {
             if (found[0]) return;
             BlockEntity be = player.level().getBlockEntity(pos);
