@@ -2,6 +2,7 @@ package com.example.smartcrafting.client;
 
 import com.example.smartcrafting.ModRegistries;
 import com.example.smartcrafting.SmartCraftingMod;
+import com.example.smartcrafting.block.entity.SmartCraftingBlockEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -16,11 +17,8 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 /** Oyun içi çizim olaylarını (örneğin etkileşim alanını gösterme) yöneten istemci olay sınıfı */
 @EventBusSubscriber(modid = SmartCraftingMod.MODID, value = Dist.CLIENT)
 public class SmartCraftingClientEvents {
-    /**
-     * Must equal RADIUS in SmartCraftingBlockEntity, or the shown area will not match the scanned
-     * one.
-     */
-    private static final int RADIUS = 10;
+    /** The shown area is the one the table scans. */
+    private static final int RADIUS = SmartCraftingBlockEntity.RADIUS;
     private static BlockPos lastFocusedTablePos = null;
     private static int boundaryDisplayTicks = 0;
 

@@ -1,6 +1,7 @@
 package com.example.smartcrafting.menu;
 
 import com.example.smartcrafting.ModRegistries;
+import com.example.smartcrafting.block.entity.SmartCraftingBlockEntity;
 import com.example.smartcrafting.network.GetMaxAmountPacket;
 import com.example.smartcrafting.network.SyncRecipesPacket;
 
@@ -76,7 +77,7 @@ public class SmartCraftingMenu extends AbstractContainerMenu {
         }
 
         // 2. Tezgahın etrafındaki sandık/eşyaları tara (10 blok yarıçap alanı)
-        int radius = 10;
+        int radius = SmartCraftingBlockEntity.RADIUS;
         // Both halves of a double chest give the same handler, which is counted once
         List<IItemHandler> counted = new ArrayList<>();
         // A 21 x 21 x 21 cube, 9261 positions, scanned on every call.

@@ -1,5 +1,6 @@
 package com.example.smartcrafting.network;
 
+import com.example.smartcrafting.block.entity.SmartCraftingBlockEntity;
 import com.example.smartcrafting.menu.SmartCraftingMenu;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public record CraftRequestPacket(BlockPos pos, ResourceLocation recipeId, int am
         }
 
         // 2. Try containers within 10 blocks of the given position
-        int range = 10;
+        int range = SmartCraftingBlockEntity.RADIUS;
         boolean[] found = {false};
         BlockPos.betweenClosedStream(
             tablePos.offset(-range, -range, -range),

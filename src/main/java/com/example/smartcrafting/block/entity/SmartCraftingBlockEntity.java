@@ -21,7 +21,7 @@ import net.neoforged.neoforge.items.IItemHandler;
  */
 public class SmartCraftingBlockEntity extends BlockEntity {
     /** Çevredeki envanterleri arama yarıçapı */
-    private static final int RADIUS = 10;
+    public static final int RADIUS = 10;
 
     public SmartCraftingBlockEntity(BlockPos pos, BlockState state) {
         // The block entity type holder must already be resolved, so instances can only be created
