@@ -65,7 +65,7 @@ public class SmartCraftingMenu extends AbstractContainerMenu {
         PacketDistributor.sendToPlayer(serverPlayer, new SyncRecipesPacket(validRecipeIds));
     }
 
-    // --- GÜÇLENDİRİLMİŞ ENVANTER TARAYICI ---
+    // --- SUNUCU: ENVANTER TARAYICI ---
     public Map<Item, Integer> getAvailableItemsAround() {
         Map<Item, Integer> itemCounts = new HashMap<>();
 

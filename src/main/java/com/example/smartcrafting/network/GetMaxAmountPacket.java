@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -64,10 +63,8 @@ public record GetMaxAmountPacket(ResourceLocation recipeId, int calculatedMax) i
                 }
             } else {
                 // Client-side: Update the UI with the calculated max
-                Minecraft mc = Minecraft.getInstance();
-                Screen currentScreen = mc.screen;
-                if (currentScreen instanceof SmartCraftingScreen scScreen) {
-                    scScreen.setMaxAmountFromResponse(packet.recipeId, packet.calculatedMax);
+                if (Minecraft.getInstance().screen instanceof SmartCraftingScreen screen) {
+                    screen.setMaxAmountFromResponse(packet.recipeId, packet.calculatedMax);
                 }
             }
         });

@@ -31,8 +31,8 @@ public record SyncRecipesPacket(List<ResourceLocation> recipeIds) implements Cus
     public static void handle(final SyncRecipesPacket packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
             // Client-side: Give the recipe list to the open Smart Crafting screen
-            if (Minecraft.getInstance().screen instanceof SmartCraftingScreen scScreen) {
-                scScreen.updateClientRecipes(packet.recipeIds);
+            if (Minecraft.getInstance().screen instanceof SmartCraftingScreen screen) {
+                screen.updateClientRecipes(packet.recipeIds);
             }
         });
     }
