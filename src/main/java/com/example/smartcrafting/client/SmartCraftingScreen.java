@@ -142,13 +142,10 @@ public class SmartCraftingScreen extends AbstractContainerScreen<SmartCraftingMe
         this.currentMaxCalculated = max;
         if (max <= 0) {
             // Selected recipe can't be crafted anymore. Remove it from client lists and clear selection.
-            if (selectedRecipe != null) {
-                ResourceLocation removedId = selectedRecipe.id();
-                clientRecipes.removeIf(r -> r.id().equals(removedId));
-                visibleRecipes.removeIf(r -> r.id().equals(removedId));
-                this.selectedRecipe = null;
-                changePage(0);
-            }
+            clientRecipes.removeIf(r -> r.id().equals(recipeId));
+            visibleRecipes.removeIf(r -> r.id().equals(recipeId));
+            this.selectedRecipe = null;
+            changePage(0);
             amountBox.setValue("1");
             this.currentMaxCalculated = 99;
         } else {
